@@ -1,0 +1,5 @@
+package com.fenrovan.yuki.protocol;
+
+public interface ICloseDlgListener {
+    void onCloseDlg();
+}

@@ -1,0 +1,7 @@
+package com.fenrovan.yuki.sdkmerge;
+
+public interface IExitInterface {
+    void exit();
+
+    void cancel();
+}
