@@ -17,7 +17,7 @@ public class AppUpdateClient {
     /** A test's own call: the store now offers this version of the app. */
     public static synchronized void publishVersion(Context context, int versionCode, String versionName) {
         publishedApp = context.getApplicationContext();
-        published = new ApkUpgradeInfo(context.getPackageName(), versionCode, versionName);
+        published = new ApkUpgradeInfo(versionCode, versionName);
     }
 
     public void checkAppUpdate(Context context, CheckUpdateCallBack callback) {

@@ -7,8 +7,4 @@ public class AuthHuaweiId {
     public AuthHuaweiId(String openId) {
         this.openId = openId;
     }
-
-    public String getOpenId() {
-        return openId;
-    }
 }

@@ -6,23 +6,13 @@ import java.util.List;
 
 public class AdSlotParam {
     private final List<String> adIds;
-    private final int deviceType;
-    private final boolean test;
-    private final int orientation;
 
     private AdSlotParam(Builder b) {
         adIds = new ArrayList<>(b.adIds);
-        deviceType = b.deviceType;
-        test = b.test;
-        orientation = b.orientation;
     }
 
     public List<String> getAdIds() {
         return adIds;
-    }
-
-    public int getOrientation() {
-        return orientation;
     }
 
     public static class Builder {

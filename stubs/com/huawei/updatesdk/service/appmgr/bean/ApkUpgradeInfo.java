@@ -4,18 +4,12 @@ package com.huawei.updatesdk.service.appmgr.bean;
 import java.io.Serializable;
 
 public class ApkUpgradeInfo implements Serializable {
-    private final String packageName;
     private final int versionCode;
     private final String versionName;
 
-    public ApkUpgradeInfo(String packageName, int versionCode, String versionName) {
-        this.packageName = packageName;
+    public ApkUpgradeInfo(int versionCode, String versionName) {
         this.versionCode = versionCode;
         this.versionName = versionName;
-    }
-
-    public String getPackageName() {
-        return packageName;
     }
 
     public int getVersionCode() {
