@@ -33,8 +33,8 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class Iap {
     public static final String ACTION_PAY = "com.huawei.hms.iap.action.PAY";
@@ -116,14 +116,15 @@ public class Iap {
             return Task.forFailure(new IapApiException(new Status(code, resolution)));
         }
 
-        private boolean owns(String productId) {
+        /** The owned purchase whose field equals value, or null. */
+        private String ownedWith(Function<InAppPurchaseData, String> field, String value) {
             for (String data : owned.keySet()) {
                 try {
-                    if (new InAppPurchaseData(data).getProductId().equals(productId)) return true;
+                    if (field.apply(new InAppPurchaseData(data)).equals(value)) return data;
                 } catch (JSONException ignored) {
                 }
             }
-            return false;
+            return null;
         }
 
         @Override
@@ -138,7 +139,7 @@ public class Iap {
             if (!HuaweiIdAuthManager.isSignedIn(app)) {
                 return fail(OrderStatusCode.ORDER_HWID_NOT_LOGIN, HuaweiIdAuthManager.signInIntent());
             }
-            if (owns(req.getProductId())) {
+            if (ownedWith(InAppPurchaseData::getProductId, req.getProductId()) != null) {
                 return fail(OrderStatusCode.ORDER_PRODUCT_OWNED, null);
             }
             Intent screen = new Intent(ACTION_PAY).putExtra(EXTRA_PRODUCT_ID, req.getProductId())
@@ -178,17 +179,10 @@ public class Iap {
 
         @Override
         public Task<ConsumeOwnedPurchaseResult> consumeOwnedPurchase(ConsumeOwnedPurchaseReq req) {
-            List<String> all = new ArrayList<>(owned.keySet());
-            for (String data : all) {
-                try {
-                    if (new InAppPurchaseData(data).getPurchaseToken().equals(req.getPurchaseToken())) {
-                        owned.remove(data);
-                        return Task.forResult(new ConsumeOwnedPurchaseResult());
-                    }
-                } catch (JSONException ignored) {
-                }
-            }
-            return fail(OrderStatusCode.ORDER_PRODUCT_NOT_OWNED, null);
+            String data = ownedWith(InAppPurchaseData::getPurchaseToken, req.getPurchaseToken());
+            if (data == null) return fail(OrderStatusCode.ORDER_PRODUCT_NOT_OWNED, null);
+            owned.remove(data);
+            return Task.forResult(new ConsumeOwnedPurchaseResult());
         }
     }
 }

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * The game's side of the SDK merge. The game creates it with its build-config values, registers
@@ -151,31 +152,33 @@ public class SDKMergeManager {
         return result;
     }
 
+    /** The first ads plug-in that has the kind of ad, or null. */
+    private BaseADS adsWith(Predicate<BaseADS> has) {
+        for (BaseADS ads : ads()) if (has.test(ads)) return ads;
+        return null;
+    }
+
     /** Fails the callback at once when no ads plug-in has a splash ad. */
     public void showSplashAd(Activity target, IAdAllCallBackListener callback) {
-        for (BaseADS ads : ads()) {
-            if (ads.hasSplashAd()) { ads.showSplashAd(target, callback); return; }
-        }
-        callback.onAdFailed("no splash ad");
+        BaseADS ads = adsWith(BaseADS::hasSplashAd);
+        if (ads == null) callback.onAdFailed("no splash ad");
+        else ads.showSplashAd(target, callback);
     }
 
     public void showInsertAd(Activity target, IAdAllCallBackListener callback) {
-        for (BaseADS ads : ads()) {
-            if (ads.hasInertAd()) { ads.showInsertAd(target, callback); return; }
-        }
-        callback.onAdFailed("no interstitial ad");
+        BaseADS ads = adsWith(BaseADS::hasInertAd);
+        if (ads == null) callback.onAdFailed("no interstitial ad");
+        else ads.showInsertAd(target, callback);
     }
 
     public void showVideoAd(Activity target, IAdAllCallBackListener callback) {
-        for (BaseADS ads : ads()) {
-            if (ads.hasVideoAd()) { ads.showVideoAd(target, callback); return; }
-        }
-        callback.onAdFailed("no video ad");
+        BaseADS ads = adsWith(BaseADS::hasVideoAd);
+        if (ads == null) callback.onAdFailed("no video ad");
+        else ads.showVideoAd(target, callback);
     }
 
     public boolean videoHasLoaded() {
-        for (BaseADS ads : ads()) if (ads.hasVideoAd() && ads.videoHasLoaded()) return true;
-        return false;
+        return adsWith(ads -> ads.hasVideoAd() && ads.videoHasLoaded()) != null;
     }
 
     public void registVideoAdsState(IRewardAdsChanged listener) {
