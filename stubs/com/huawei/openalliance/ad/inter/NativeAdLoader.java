@@ -1,5 +1,6 @@
 /* Stand-in for Huawei's ads SDK (not served here): each non-empty slot id is answered with one
- * big-image native ad (creative type 3); a request without one fails with NO_AD. */
+ * big-image native ad (creative type 3), or with none while a test's own call leaves it unfilled;
+ * a request without one fails with NO_AD. */
 package com.huawei.openalliance.ad.inter;
 
 import android.content.Context;
@@ -10,11 +11,15 @@ import com.huawei.openalliance.ad.inter.listeners.NativeAdListener;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class NativeAdLoader {
     public static final int NO_AD = 204;
+    /** Slot ids that a test leaves without an ad. */
+    public static final Set<String> UNFILLED = new HashSet<>();
     private final String[] adIds;
     private NativeAdListener listener;
     private boolean directReturnVideoAd;
@@ -34,7 +39,8 @@ public class NativeAdLoader {
     public void loadAds(int deviceType, boolean test) {
         Map<String, List<INativeAd>> ads = new HashMap<>();
         for (String id : adIds) {
-            if (id != null && !id.isEmpty()) ads.put(id, Collections.singletonList(new NativeAd(id)));
+            if (id != null && !id.isEmpty()) ads.put(id, UNFILLED.contains(id)
+                    ? Collections.<INativeAd>emptyList() : Collections.singletonList(new NativeAd(id)));
         }
         if (ads.isEmpty()) listener.onAdFailed(NO_AD);
         else listener.onAdsLoaded(ads);

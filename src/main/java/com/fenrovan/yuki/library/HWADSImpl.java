@@ -239,12 +239,13 @@ public class HWADSImpl extends BaseADS {
         Log.d(TAG, "splash on resume");
         if(clickSplash){
             Log.d(TAG, " 关闭 ");
+            clickSplash = false;
             splashCallback.onAdClose();
         }
     }
     /* 原生插屏 */
     private void loadAd() {
-        HiAd.getInstance(application).enableUserInfo(true);
+        HiAd.getInstance(application).enableUserInfo(SharedInfoService.getInstance(application).getIsAgreeProtocol(HWYSXY));
         // The listener looks up results by this field, so it must match the id passed to the
         // loader.
         curNativeAdId = INSERT_ID;
@@ -261,7 +262,7 @@ public class HWADSImpl extends BaseADS {
             @Override
             public void onAdsLoaded(Map<String, List<INativeAd>> ad) {
                 // ad返回结果编码检测与异常处理。
-                if (!checkAdMap(ad)) {
+                if (!checkAdMap(ad) || ad.get(curNativeAdId) == null || ad.get(curNativeAdId).isEmpty()) {
                     insertCallback.onAdFailed("nativeAdLoadFailed" + " checkMapFailed");
                     Log.e(TAG, "NativeAdListener.onAdsLoaded, ad.size:" + (ad == null ? null : ad.size()));
                     return;
@@ -367,6 +368,7 @@ public class HWADSImpl extends BaseADS {
 
             @Override
             public void onAdError(int i, int i1) {
+                callback.onAdFailed("IRewardAdStatusListener.onAdError, errorCode:" + i + ", " + i1);
             }
 
             @Override

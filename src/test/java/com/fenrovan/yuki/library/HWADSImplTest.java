@@ -18,6 +18,7 @@ import com.fenrovan.yuki.sdkmerge.SDKMergeManager;
 import com.fenrovan.yuki.sdkmerge.SplashActivity;
 import com.fenrovan.yuki.util.SharedInfoService;
 import com.huawei.openalliance.ad.inter.HiAd;
+import com.huawei.openalliance.ad.inter.NativeAdLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +44,7 @@ public class HWADSImplTest {
     public void stopTimers() {
         if (ads.waitThread != null) ads.waitThread.interrupt();
         if (ads.checkThread != null) ads.checkThread.interrupt();
+        NativeAdLoader.UNFILLED.clear();
     }
 
     private void consentGiven() {
@@ -160,6 +162,7 @@ public class HWADSImplTest {
     public void clickedInterstitialClosesOnReturnAndLoadErrorsFail() {
         game.create(SDKMergeManager.ScreenOrientation.PORTRAIT, ads).start();
         game.mgr.showInsertAd(game.activity, events);
+        assertFalse(HiAd.getInstance(game.app).isUserInfoEnabled());
         Intent intent = shadowOf(game.activity).getNextStartedActivity();
         ActivityController<HWNativeInsertAdsActivityPor> controller =
                 Robolectric.buildActivity(HWNativeInsertAdsActivityPor.class, intent).setup();
@@ -171,6 +174,11 @@ public class HWADSImplTest {
         events.list.clear();
         ads.showInsertAd(game.activity, events);
         assertEquals(Arrays.asList("failed NativeAdListener.onAdFailed, errorCode:204"), events.list);
+
+        NativeAdLoader.UNFILLED.add(ads.INSERT_ID = "insert-slot");
+        events.list.clear();
+        game.mgr.showInsertAd(game.activity, events);
+        assertEquals(Arrays.asList("failed nativeAdLoadFailed checkMapFailed"), events.list);
     }
 
     @Test
