@@ -548,13 +548,12 @@ public class HWImpl extends BaseSDK {
             byte[] encodedKey = Base64.decode(publicKey, Base64.DEFAULT);
             PublicKey pubKey = keyFactory.generatePublic(new X509EncodedKeySpec(encodedKey));
 
-            java.security.Signature signature = java.security.Signature.getInstance(SIGN_ALGORITHMS);
+            Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
 
             signature.initVerify(pubKey);
             signature.update(content.getBytes("utf-8"));
 
-            boolean bverify = signature.verify( Base64.decode(sign, Base64.DEFAULT) );
-            return bverify;
+            return signature.verify( Base64.decode(sign, Base64.DEFAULT) );
 
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAGHW,"doCheck NoSuchAlgorithmException" + e);
@@ -641,10 +640,10 @@ public class HWImpl extends BaseSDK {
      * A static nested class holding an explicit HWImpl reference.
      */
     static private class UpdateCallBack implements CheckUpdateCallBack {
-        private HWImpl apiActivity;
+        private HWImpl impl;
 
-        private UpdateCallBack(HWImpl apiActivity) {
-            this.apiActivity = apiActivity;
+        private UpdateCallBack(HWImpl impl) {
+            this.impl = impl;
         }
 
         @Override
@@ -655,10 +654,10 @@ public class HWImpl extends BaseSDK {
                 // are ignored.
                 if (info instanceof ApkUpgradeInfo) {
                     // 存储检测到的版本信息，在您的后续操作中会使用
-                    apiActivity.apkUpgradeInfo = (ApkUpgradeInfo) info;
+                    impl.apkUpgradeInfo = (ApkUpgradeInfo) info;
 
                     // 显示升级提示框
-                    apiActivity.checkUpdatePop();
+                    impl.checkUpdatePop();
                 }
             }
         }
@@ -668,11 +667,11 @@ public class HWImpl extends BaseSDK {
         }
 
         @Override
-        public void onMarketStoreError(int i) {
+        public void onMarketStoreError(int code) {
         }
 
         @Override
-        public void onUpdateStoreError(int i) {
+        public void onUpdateStoreError(int code) {
         }
     }
 
