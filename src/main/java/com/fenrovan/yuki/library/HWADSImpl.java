@@ -91,10 +91,10 @@ public class HWADSImpl extends BaseADS {
         ins = this;
         // Any non-empty build value turns a flag on, and an empty string turns it off. The casts
         // assume every key returns a String.
-        String t = (String) sdkMergeManager.getBuildConfig("BC_HWADS_TESTMODE");
+        String testMode = (String) sdkMergeManager.getBuildConfig("BC_HWADS_TESTMODE");
         // Portrait is forced unless BC_HWADS_LANDSCAPE is set to something.
         force_portrait = ((String) sdkMergeManager.getBuildConfig("BC_HWADS_LANDSCAPE")).isEmpty() ;
-        if(t.isEmpty()){
+        if(testMode.isEmpty()){
             TEST_MODE = false;
             Logd("启用华为广告正式版本");
         }else {
@@ -196,9 +196,9 @@ public class HWADSImpl extends BaseADS {
         splashView.setAdSlotParam(slotBuilder.build());
         splashView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "onAdFailedToLoad: " + i);
-                splashCallback.onAdFailed("错误:" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "onAdFailedToLoad: " + errorCode);
+                splashCallback.onAdFailed("错误:" + errorCode);
             }
 
             @Override
@@ -367,8 +367,8 @@ public class HWADSImpl extends BaseADS {
             }
 
             @Override
-            public void onAdError(int i, int i1) {
-                callback.onAdFailed("IRewardAdStatusListener.onAdError, errorCode:" + i + ", " + i1);
+            public void onAdError(int errorCode, int extra) {
+                callback.onAdFailed("IRewardAdStatusListener.onAdError, errorCode:" + errorCode + ", " + extra);
             }
 
             @Override
@@ -386,19 +386,16 @@ public class HWADSImpl extends BaseADS {
     @Override
     public boolean hasSplashAd(){
         // Test mode uses built-in test ids, so it reports an ad even with an empty id.
-        boolean has = TEST_MODE || !SPLASH_ID.isEmpty();
-        return has;
+        return TEST_MODE || !SPLASH_ID.isEmpty();
     }
 
     @Override
     public boolean hasInertAd() {
-        boolean has = TEST_MODE || !INSERT_ID.isEmpty();
-        return has;
+        return TEST_MODE || !INSERT_ID.isEmpty();
     }
     @Override
     public boolean hasVideoAd() {
-        boolean has = TEST_MODE || !VIDEO_ID.isEmpty();
-        return has;
+        return TEST_MODE || !VIDEO_ID.isEmpty();
     }
     @Override
     public void onConfigurationChangedSplash(Configuration newConfig) {
