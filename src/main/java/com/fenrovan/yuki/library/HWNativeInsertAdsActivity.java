@@ -52,13 +52,12 @@ public class HWNativeInsertAdsActivity extends Activity {
     private View createNativeView(INativeAd nativeAd) {
         // 仅支持组图和大图类型
         if (nativeAd.getCreativeType() == 103 || nativeAd.getCreativeType() == 3) {
-            View adView = NativeViewFactory.createBigImg4InterstitialAdView(nativeAd, nativeAdContainer, new ICallBack() {
+            return NativeViewFactory.createBigImg4InterstitialAdView(nativeAd, nativeAdContainer, new ICallBack() {
                 @Override
                 public void Run() {
                     HWNativeInsertAdsActivity.this.finish();
                 }
             });
-            return adView;
         } else {
             return null;
         }

@@ -46,7 +46,7 @@ public class UmengImpl extends BaseTool {
     @Override
     public void onDestroy() { }
     @Override
-    public void onNewIntent(final Intent params0) { }
+    public void onNewIntent(final Intent intent) { }
     @Override
     public void onPause() { }
     @Override
